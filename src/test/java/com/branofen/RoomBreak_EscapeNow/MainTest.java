@@ -56,6 +56,7 @@ public class MainTest extends GameTest {
 		GameInfo info = GameInfo.shared();
 		assertTrue(CCDirector.sharedDirector().getRunningScene() instanceof GameTitleScene);
 		assertEquals(800, info.g_WinSize.width, 0);
+		assertNull("no expansion file on this device", info.expansionFile);
 		assertTrue(info.g_System.isOnBgmSound && info.g_System.isOnEffectSound && info.g_System.isOnVibrator);
 		assertEquals(2, info.g_System.language);
 		assertEquals(2, DataControl.shared().getLanguageInfo());
@@ -80,7 +81,7 @@ public class MainTest extends GameTest {
 
 	@Test
 	public void pauseResumeAndDestroy() throws Exception {
-		Main main = launch();
+		launch();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("music"), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		MediaPlayer music = new MediaPlayer();
 		music.setDataSource("music");
