@@ -19,6 +19,14 @@ public abstract class CCAction {
 
 	public abstract CCAction copy();
 
+	// Copies of each action, for the actions that hold others.
+	protected static CCAction[] copyAll(CCAction[] list) {
+		CCAction[] copies = new CCAction[list.length];
+		for (int i = 0; i < list.length; i++)
+			copies[i] = list[i].copy();
+		return copies;
+	}
+
 	public float getDuration() {
 		return duration;
 	}

@@ -48,9 +48,6 @@ public class CCSequence extends CCAction {
 	}
 
 	public CCAction copy() {
-		CCAction[] copies = new CCAction[list.length];
-		for (int i = 0; i < list.length; i++)
-			copies[i] = list[i].copy();
-		return new CCSequence(copies);
+		return new CCSequence(copyAll(list));
 	}
 }

@@ -29,9 +29,6 @@ public class CCSpawn extends CCAction {
 	}
 
 	public CCAction copy() {
-		CCAction[] copies = new CCAction[list.length];
-		for (int i = 0; i < list.length; i++)
-			copies[i] = list[i].copy();
-		return new CCSpawn(copies);
+		return new CCSpawn(copyAll(list));
 	}
 }
