@@ -170,9 +170,10 @@ public class Main extends Activity implements ExchangerListener{
         try {
         	GameInfo.shared().isAirPlane = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
         	ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        	GameInfo.shared().is3GConn = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+        	NetworkInfo mi = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);	// null without a mobile radio
+        	GameInfo.shared().is3GConn = mi != null && mi.isConnectedOrConnecting();
         	NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        	GameInfo.shared().isWifiConn = ni.isConnected();
+        	GameInfo.shared().isWifiConn = ni != null && ni.isConnected();
 
         } catch (Exception e) {
         	e.printStackTrace();
@@ -477,6 +478,8 @@ public class Main extends Activity implements ExchangerListener{
 			}
 			else{	
 				phonenum = phoneInfo.getLine1Number();
+				if(phonenum == null)		// no line number on this device
+					phonenum = "";
 				Country = phoneInfo.getNetworkCountryIso();
 				Model = Build.MODEL;
 				version = Build.VERSION.RELEASE ;
@@ -512,6 +515,8 @@ public class Main extends Activity implements ExchangerListener{
 		TelephonyManager phoneInfo = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		
 		phonenum = phoneInfo.getLine1Number();
+		if(phonenum == null)		// no line number on this device
+			phonenum = "";
 		Model = Build.MODEL;
 		Country = phoneInfo.getNetworkCountryIso();
 		version = Build.VERSION.RELEASE;
@@ -673,6 +678,7 @@ public class Main extends Activity implements ExchangerListener{
     public void setSocket(String ip, int port) throws IOException {
 		try {	
 			socket = new Socket(ip, port);
+			RecvACKSHOW = 0;
 			Log.i("Socket Open", "Socket" + socket.isConnected());
 			networkWriter = new BufferedOutputStream(socket.getOutputStream());
 			networkReader = new BufferedInputStream(socket.getInputStream());
@@ -1017,9 +1023,8 @@ public class Main extends Activity implements ExchangerListener{
 	{ 
 		if(InXmlFile()) //OLD XML Check
 		{
-			UrlXmlPaserFuntion(GameInfo.shared().OldInfo,GameInfo.shared().Old);
-			UrlXmlPaserFuntion(GameInfo.shared().NewInfo,GameInfo.shared().New);
-			if(isUpdate() == true) //New XML Version
+			boolean oldRead = UrlXmlPaserFuntion(GameInfo.shared().OldInfo,GameInfo.shared().Old);
+			if(UrlXmlPaserFuntion(GameInfo.shared().NewInfo,GameInfo.shared().New) && (!oldRead || isUpdate() == true)) //New XML Version, or the old one unreadable
 			{
 				XMLDownLoadTree();// XML트리 DownLoad
 			}
@@ -1062,8 +1067,9 @@ public class Main extends Activity implements ExchangerListener{
 		return oldFile;
 	}
 	
-	void UrlXmlPaserFuntion(XMLInfo XMLinfo,int Version)
+	boolean UrlXmlPaserFuntion(XMLInfo XMLinfo,int Version)
 	{	
+	    InputStream inputStream = null;
 	    String Xmltag;
 	    String XmlGamenum = null;
 	    XmlPullParserFactory parserCreator;
@@ -1084,12 +1090,13 @@ public class Main extends Activity implements ExchangerListener{
 			
 			if(Version == GameInfo.shared().Old) {
 				File file = new File(getFilesDir().getAbsolutePath() + GameInfo.shared().XmlName);
-				InputStream inputStream = new FileInputStream(file);
+				inputStream = new FileInputStream(file);
 				parser.setInput(inputStream,null);
 			}
 			else {
 				URL text = new URL(GameInfo.shared().XmlDownloadUrl);
-				parser.setInput(text.openStream(), null);
+				inputStream = text.openStream();
+				parser.setInput(inputStream, null);
 			}
 			
 			int parserEvent = parser.getEventType();
@@ -1202,8 +1209,12 @@ public class Main extends Activity implements ExchangerListener{
 		} 
 		catch (Exception e) {
 			Log.e("dd", "Error in network call", e);
+			return false;
 		}
-		
+		finally {
+			closeStreams(inputStream, null);
+		}
+		return true;
 	}
 	
 	boolean isUpdate() {
@@ -1218,7 +1229,8 @@ public class Main extends Activity implements ExchangerListener{
 	}
 	
 	void XMLDownLoadTree(){
-		UrlXmlPaserFuntion(GameInfo.shared().OldInfo,GameInfo.shared().New); //Old XML NEW XML Version copy	
+		if(!UrlXmlPaserFuntion(GameInfo.shared().OldInfo,GameInfo.shared().New)) //Old XML NEW XML Version copy	
+			return;
 		imgDownload();
 		ServerXmlDownload();
 	}
@@ -1232,25 +1244,30 @@ public class Main extends Activity implements ExchangerListener{
 	}
 	
 	void ServerXmlDownload() {
+		InputStream inputStream = null;
+		OutputStream out = null;
 		try {  
 			String fileName = GameInfo.shared().XmlDownloadUrl.substring((GameInfo.shared().XmlDownloadUrl.length() - GameInfo.shared().XmlName.length()));
 			File files = null;
             files = new File(getFilesDir().getAbsolutePath() + fileName);
-           InputStream inputStream = new URL(GameInfo.shared().XmlDownloadUrl).openStream();
-           OutputStream out = new FileOutputStream(files);
+           inputStream = new URL(GameInfo.shared().XmlDownloadUrl).openStream();
+           out = new FileOutputStream(files);
            saveRemoteFile(inputStream, out);
-           inputStream.close();
-           out.close();
            Log.d("FILE_DOWN", "Xml File Write SUCCESS"+"배너");
 		}
 		catch(Exception e){
 			Log.d("FILE_DOWN", "xml File Write Failed!"+"배너");
 			e.printStackTrace();
 		}
+		finally {
+			closeStreams(inputStream, out);
+		}
 	}
 	
 	void HttpDownloaderFuntion(int i) {
 		
+		InputStream inputStream = null;
+		OutputStream out = null;
 		try {  
         	Log.d("다운로딩", "Downloading...."+"배너");
         	String DImageUrl = ((String)GameInfo.shared().OldInfo.Get_info(i).get(GameInfo.shared().kImageUrl) + GameInfo.shared().imgSize);            	
@@ -1258,17 +1275,29 @@ public class Main extends Activity implements ExchangerListener{
         	GameInfo.shared().fileName = ((String)GameInfo.shared().OldInfo.Get_info(i).get(GameInfo.shared().kImageUrl)).substring(24);
          GameInfo.shared().file = new File(getFilesDir().getAbsolutePath() + GameInfo.shared().fileName);
 
-           InputStream inputStream = new URL(DImageUrl).openStream();
-           OutputStream out = new FileOutputStream(GameInfo.shared().file);
+           inputStream = new URL(DImageUrl).openStream();
+           out = new FileOutputStream(GameInfo.shared().file);
            
          saveRemoteFile(inputStream, out);
          
-           inputStream.close();
-           out.close();
            Log.d("FILE_DOWN", GameInfo.shared().fileName + "File Write SUCCESS"+"배너");
 		}
 		catch(Exception e){
 			Log.d("FILE_DOWN", GameInfo.shared().fileName + "File Write Failed!"+"배너");
+			e.printStackTrace();
+		}
+		finally {
+			closeStreams(inputStream, out);
+		}
+	}
+	
+	void closeStreams(InputStream is, OutputStream os) {
+		try {
+			if(is != null)
+				is.close();
+			if(os != null)
+				os.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

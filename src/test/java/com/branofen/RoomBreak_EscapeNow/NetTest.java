@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.branofen.SingletonClasses.GameInfo;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 // The game server's messages and the banner update.
@@ -62,6 +65,17 @@ public class NetTest extends GameTest {
 		assertEquals(2, GameInfo.shared().GameSms);
 		connect(main, 2004);
 		assertEquals(0, main.RecvACKSHOW);
+	}
+
+	@Test
+	public void deviceWithoutLineNumberStillConnects() throws IOException {
+		gameServer = new GameServer(GameInfo.shared().ServerPort, GameInfo.shared().encryptKey);
+		gameServer.start();
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setLine1Number(null);
+		connect(launch(), 2001);
+		assertEquals(1, GameInfo.shared().GameCer);
+		assertTrue(GameInfo.shared().NetEnd);
 	}
 
 	@Test
