@@ -33,9 +33,10 @@ public class CCNode {
 		float elapsed;
 	}
 
-	// Keeps a copy: a point read before through getPositionRef stays as it was.
+	// Copies the point into the node's own: a point read through getPositionRef follows the node.
 	public void setPosition(CGPoint p) {
-		position = CGPoint.ccp(p.x, p.y);
+		position.x = p.x;
+		position.y = p.y;
 	}
 
 	public CGPoint getPosition() {

@@ -1017,7 +1017,7 @@ public class StageSelectLayer extends CCLayer{
 		if(!_isCheckSymbol) 
 		{
 			_isCheckSymbol = true;
-			_symbolPosition = _symbolList.get(_selectedSymbol).getPositionRef(); 
+			_symbolPosition = _symbolList.get(_selectedSymbol).getPosition(); 
 			schedule("_checkSymbolPosition");
 		}
 	}
@@ -1038,7 +1038,7 @@ public class StageSelectLayer extends CCLayer{
 			float movePosition = symbol.getPositionRef().x-_symbolPosition.x;
 			_moveChainList(movePosition);
 			_rotateGearList(movePosition);
-			_symbolPosition = symbol.getPositionRef(); 
+			_symbolPosition = symbol.getPosition(); 
 		}
 	}
 	

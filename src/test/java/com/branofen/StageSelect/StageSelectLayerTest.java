@@ -109,7 +109,10 @@ public class StageSelectLayerTest extends GameTest {
 		assertEquals(1, layer._selectedSymbol);
 		assertEquals(1, layer._nowTitleType);
 		touch(MotionEvent.ACTION_UP, 220, 240);
-		frames(0.7);
+		gear = layer._gearList.get(0).getRotation();
+		frames(0.2);
+		assertTrue("the gears follow the snapping symbols", layer._gearList.get(0).getRotation() != gear);
+		frames(0.5);
 		assertEquals("snapped back to the centre", 400, layer._symbolList.get(1).getPositionRef().x, 0.01);
 		frames(1.7);
 		assertTrue("symbol 1: both arrow sets run", layer._arrowRight.get(0).getOpacity() > 0);
