@@ -46,6 +46,7 @@ import com.metaps.ExchangerListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1212,7 +1213,7 @@ public class Main extends Activity implements ExchangerListener{
 			return false;
 		}
 		finally {
-			closeStreams(inputStream, null);
+			closeStreams(inputStream);
 		}
 		return true;
 	}
@@ -1291,14 +1292,14 @@ public class Main extends Activity implements ExchangerListener{
 		}
 	}
 	
-	void closeStreams(InputStream is, OutputStream os) {
-		try {
-			if(is != null)
-				is.close();
-			if(os != null)
-				os.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+	void closeStreams(Closeable... streams) {
+		for(Closeable stream : streams) {
+			try {
+				if(stream != null)
+					stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
