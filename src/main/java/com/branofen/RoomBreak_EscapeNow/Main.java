@@ -1039,10 +1039,10 @@ public class Main extends Activity implements ExchangerListener{
 		int count;
 		String FilePath;
 		for(count = 0; count < Integer.parseInt(GameInfo.shared().OldInfo.GetTag(GameInfo.shared().kBannercnt))-GameInfo.shared().equalNum ; count++) {
-			if(!((String)GameInfo.shared().OldInfo.Get_info(count).get(GameInfo.shared().kGamenum)).equals(String.valueOf(401)))
+			if(!GameInfo.shared().OldInfo.Get_info(count).get(GameInfo.shared().kGamenum).equals(String.valueOf(401)))
 			{
 				FilePath = getFilesDir().getAbsolutePath() +
-							  		((String)GameInfo.shared().OldInfo.Get_info(count).get(GameInfo.shared().kImageUrl)).substring(24);
+							  		GameInfo.shared().OldInfo.Get_info(count).get(GameInfo.shared().kImageUrl).substring(24);
 				File files = new File(FilePath);
 				if ( files.exists()){
 					oldFile = true;
@@ -1198,10 +1198,10 @@ public class Main extends Activity implements ExchangerListener{
 				parserEvent = parser.next();
 			}
 			for(int cnt = 0;cnt < Integer.parseInt(XMLinfo.GetTag(GameInfo.shared().kBannercnt))-GameInfo.shared().equalNum;cnt++) {
-				Log.d("게임번호 ",(String)XMLinfo.Get_info(cnt).get(GameInfo.shared().kGamenum)+"배너");
-				Log.d("배너이름 ",(String)XMLinfo.Get_info(cnt).get(GameInfo.shared().kBannerName)+"배너");
-				Log.d("이미지주소 ",(String)XMLinfo.Get_info(cnt).get(GameInfo.shared().kImageUrl)+"배너");
-				Log.d("프론트페이지 ",(String)XMLinfo.Get_info(cnt).get(GameInfo.shared().kTargetUrl)+"배너");
+				Log.d("게임번호 ",XMLinfo.Get_info(cnt).get(GameInfo.shared().kGamenum)+"배너");
+				Log.d("배너이름 ",XMLinfo.Get_info(cnt).get(GameInfo.shared().kBannerName)+"배너");
+				Log.d("이미지주소 ",XMLinfo.Get_info(cnt).get(GameInfo.shared().kImageUrl)+"배너");
+				Log.d("프론트페이지 ",XMLinfo.Get_info(cnt).get(GameInfo.shared().kTargetUrl)+"배너");
 			}
 			
 			Log.d("?" , "Version : " + XMLinfo.GetTag(GameInfo.shared().kVersion) +
@@ -1238,7 +1238,7 @@ public class Main extends Activity implements ExchangerListener{
 	
 	void imgDownload() {
 		for(int count = 0; count < Integer.parseInt(GameInfo.shared().OldInfo.GetTag(GameInfo.shared().kBannercnt))-GameInfo.shared().equalNum; count++) {
-			if(!((String)GameInfo.shared().OldInfo.Get_info(count).get(GameInfo.shared().kGamenum)).equals(String.valueOf(401))) {
+			if(!GameInfo.shared().OldInfo.Get_info(count).get(GameInfo.shared().kGamenum).equals(String.valueOf(401))) {
 				HttpDownloaderFuntion(count);
 			}
 		}
@@ -1249,8 +1249,7 @@ public class Main extends Activity implements ExchangerListener{
 		OutputStream out = null;
 		try {  
 			String fileName = GameInfo.shared().XmlDownloadUrl.substring((GameInfo.shared().XmlDownloadUrl.length() - GameInfo.shared().XmlName.length()));
-			File files = null;
-            files = new File(getFilesDir().getAbsolutePath() + fileName);
+			File files = new File(getFilesDir().getAbsolutePath() + fileName);
            inputStream = new URL(GameInfo.shared().XmlDownloadUrl).openStream();
            out = new FileOutputStream(files);
            saveRemoteFile(inputStream, out);
@@ -1271,9 +1270,9 @@ public class Main extends Activity implements ExchangerListener{
 		OutputStream out = null;
 		try {  
         	Log.d("다운로딩", "Downloading...."+"배너");
-        	String DImageUrl = ((String)GameInfo.shared().OldInfo.Get_info(i).get(GameInfo.shared().kImageUrl) + GameInfo.shared().imgSize);            	
+        	String DImageUrl = GameInfo.shared().OldInfo.Get_info(i).get(GameInfo.shared().kImageUrl) + GameInfo.shared().imgSize;            	
       		        	 
-        	GameInfo.shared().fileName = ((String)GameInfo.shared().OldInfo.Get_info(i).get(GameInfo.shared().kImageUrl)).substring(24);
+        	GameInfo.shared().fileName = GameInfo.shared().OldInfo.Get_info(i).get(GameInfo.shared().kImageUrl).substring(24);
          GameInfo.shared().file = new File(getFilesDir().getAbsolutePath() + GameInfo.shared().fileName);
 
            inputStream = new URL(DImageUrl).openStream();
@@ -1411,9 +1410,6 @@ public class Main extends Activity implements ExchangerListener{
 	public boolean onShowNotPossible(Activity activity, int cause) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
-		}
-		if (cause != 1 && cause != 0 && cause != 2 && cause != 3) {
-			String view_message = "Cause unknown (" + cause + ")";
 		}
 		return false;
 	}
