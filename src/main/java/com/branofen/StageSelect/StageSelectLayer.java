@@ -1125,7 +1125,7 @@ public class StageSelectLayer extends CCLayer{
 		CCFadeIn spawn1_2 = CCFadeIn.action_3(0.5f);
 		// The doors return to scale 1 because they are children of the symbol, and the symbol
 		// itself returns to 1.6.
-		CCScaleTo spawn1_3 = CCScaleTo.action(0.5f,(float)1);
+		CCScaleTo spawn1_3 = CCScaleTo.action(0.5f,1);
 		CCEaseIn action1 = CCEaseIn.action_3 ( CCSpawn.actions ( spawn1_1, spawn1_2, spawn1_3 ), 0.25f);
 		CCEaseOut action2 = CCEaseOut.action_3 (CCMoveTo.action(0.5f, doorLPos),0.25f);
 		CCMoveTo sequence1_1 = CCMoveTo.action (0.05f, CGPoint.ccp(doorLPos.x -1, doorLPos.y));
@@ -1136,7 +1136,7 @@ public class StageSelectLayer extends CCLayer{
 		
 		spawn1_1 = CCMoveTo.action (0.5f, CGPoint.ccp (doorRPos.x + DeviceCoordinate.MJConvertPoint(10.f), doorRPos.y));
 		spawn1_2 = CCFadeIn.action_3(0.5f);
-		spawn1_3 = CCScaleTo.action(0.5f,(float)1);
+		spawn1_3 = CCScaleTo.action(0.5f,1);
 		action1 = CCEaseIn.action_3 ( CCSpawn.actions ( spawn1_1, spawn1_2, spawn1_3 ), 0.25f);
 		action2 = CCEaseOut.action_3 (CCMoveTo.action(0.5f, doorRPos),0.25f);
 		sequence1_1 = CCMoveTo.action (0.05f, CGPoint.ccp(doorRPos.x -1, doorRPos.y));
