@@ -13,7 +13,7 @@ import com.branofen.RoomBreak_EscapeNow.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
-// The rules the jobs rest on.
+// The rules the game rests on.
 public class RulesTest extends GameTest {
 	@Test
 	public void symbolsAndEpisodesMapBothWays() {
